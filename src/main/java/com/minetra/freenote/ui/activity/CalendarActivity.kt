@@ -1,0 +1,51 @@
+package com.minetra.freenote.ui.activity
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+
+import com.sm.calendar.calendar.fragment.CalendarFragment
+import com.minetra.freenote.R
+import com.umeng.message.PushAgent
+
+import java.util.Stack
+
+class CalendarActivity : AppCompatActivity() {
+
+    /**
+     * Holds every added fragment; checkFragment indexes it, so positions must stay below its size.
+     */
+    private val mFragmentStack = Stack<Fragment>()
+    private val mCalenderFragment by lazy { CalendarFragment() }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_calendar)
+        PushAgent.getInstance(this).onAppStart()
+        initFragment()
+        checkFragment(0)
+    }
+
+    /**
+     * 初始化 Fragment
+     */
+    private fun initFragment() {
+        mFragmentStack.add(mCalenderFragment)
+        val manager = supportFragmentManager.beginTransaction()
+        manager.add(R.id.mContentCalendarFrame, mCalenderFragment)
+        manager.commit()
+    }
+
+    /**
+     * 切换Fragment
+     */
+    private fun checkFragment(positon: Int) {
+        // Hiding all fragments and showing one in a single transaction leaves exactly one visible.
+        val transaction = supportFragmentManager.beginTransaction()
+        for (f in mFragmentStack) {
+            transaction.hide(f)
+        }
+
+        transaction.show(mFragmentStack[positon])
+        transaction.commit()
+    }
+}
