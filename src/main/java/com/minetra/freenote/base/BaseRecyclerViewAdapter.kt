@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView
 
 abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH> {
     var mContext: Context
-    var mDataList: List<T>
+    var mDataList: MutableList<T>
     constructor(mContext: Context) {
         // Starts empty, so getItemCount returns 0 until setDataList is called.
         this.mDataList = ArrayList()
         this.mContext = mContext
     }
 
-    fun setDataList(dataList: List<T>) {
+    fun setDataList(dataList: MutableList<T>) {
         // Keeps the given list, not a copy; notifyDataSetChanged rebinds every row.
         this.mDataList = dataList
         notifyDataSetChanged()

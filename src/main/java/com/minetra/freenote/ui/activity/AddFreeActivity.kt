@@ -76,7 +76,7 @@ class AddFreeActivity : BaseActivity() {
     private fun initDate() {
         mTvTodoDate.text = DateUtil.getCurrentDateStr(DateUtil.FORMAT_TYPE_1)
         // Maps 1..7 to Sunday..Saturday labels; any other value leaves the week text unchanged.
-        when (DateUtil.getWeek()) {
+        when (DateUtil.week) {
             1 -> mTvTodoWeek.text = "周日"
             2 -> mTvTodoWeek.text = "周一"
             3 -> mTvTodoWeek.text = "周二"
@@ -94,7 +94,7 @@ class AddFreeActivity : BaseActivity() {
         for (i in 0..24) {
             mHourList.add("$i" + "时")
         }
-        for (i in 1..59) {
+        for (i in 0..59) {
             mMinuteList.add("$i" + "分")
         }
     }
@@ -107,11 +107,11 @@ class AddFreeActivity : BaseActivity() {
         mPvMinute.setData(mMinuteList)
         // Preselects the current date by matching label text, so labels must use the same suffixes
         // that initDate builds.
-        mPvYear.setChecked(mYearList.indexOf("${DateUtil.getYear()}年"))
-        mPvMonth.setChecked(mMonthList.indexOf("${DateUtil.getMonth()}月"))
-        mPvDay.setChecked(mDayList.indexOf("${DateUtil.getDay()}日"))
-        mPvHour.setChecked(mHourList.indexOf("${DateUtil.getHour()}时"))
-        mPvMinute.setChecked(mMinuteList.indexOf("${DateUtil.getMinute()}分"))
+        mPvYear.setChecked(mYearList.indexOf("${DateUtil.year}年"))
+        mPvMonth.setChecked(mMonthList.indexOf("${DateUtil.month}月"))
+        mPvDay.setChecked(mDayList.indexOf("${DateUtil.day}日"))
+        mPvHour.setChecked(mHourList.indexOf("${DateUtil.hour}时"))
+        mPvMinute.setChecked(mMinuteList.indexOf("${DateUtil.minute}分"))
         mPvYear.setOnPickerScrollListener {
             dateChanged()
         }

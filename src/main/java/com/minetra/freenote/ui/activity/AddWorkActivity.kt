@@ -208,7 +208,7 @@ class AddWorkActivity : BaseActivity() {
                 if (mEdittype == "add_type_work" || mEdittype == "add_type_freenote"){
                     todoBean.content = content
                 }
-                DBRepository.daoSession?.insert(todoBean)
+                DBRepository.getDaoSession()?.insert(todoBean)
                 AppConstant.IS_UPDATE = true
                 finish()
             }

@@ -73,7 +73,7 @@ class EditTodoActivity : BaseActivity() {
         for (index in 0..24) {
             mHourList.add("${index}时")
         }
-        for (index in 1..59) {
+        for (index in 0..59) {
             mMinuteList.add("${index}分")
         }
     }
@@ -183,7 +183,7 @@ class EditTodoActivity : BaseActivity() {
         // The saved time is parsed back from mTvEditDate, so wheel changes reach the bean only
         // through dateChanged updating that text.
         mTodoBean.time = DateUtil.string2Long(mTvEditDate.text.toString(), DateUtil.FORMAT_TYPE_1)
-        DBRepository.daoSession?.update(mTodoBean)
+        DBRepository.getDaoSession()?.update(mTodoBean)
 
         AppConstant.IS_UPDATE = true
         AppConstant.IS_UPDATE_TYPE = "update_type_todo"

@@ -161,7 +161,7 @@ class EditWorkActivity : BaseActivity() {
             if (mEdittype == "edit_type_work") {
                 mTodoBean.content = todoContent
             }
-            DBRepository.daoSession?.update(mTodoBean)
+            DBRepository.getDaoSession()?.update(mTodoBean)
             AppConstant.IS_UPDATE = true
             AppConstant.IS_UPDATE_TYPE = "update_type_work"
             finish()

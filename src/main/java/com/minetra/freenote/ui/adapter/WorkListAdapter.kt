@@ -50,7 +50,7 @@ class WorkListAdapter(mContext: Context) :
         todoBean.isTimeOut = DateUtil.currentTimeMillis() - todoBean.time > 20 * 60 * 1000
         // Persists the freshly computed flag on every bind, so the stored value follows the last
         // time this row was shown.
-        DBRepository.daoSession.todoBeanDao.update(todoBean)
+        DBRepository.getDaoSession().todoBeanDao.update(todoBean)
 
         // Both branches set every colour and the icon because rows are recycled; a reused row
         // would otherwise keep the previous item's styling.
@@ -71,7 +71,7 @@ class WorkListAdapter(mContext: Context) :
         }
 
         holder.itemView.mIvWorkSwrapDelete.setOnClickListener({
-            DBRepository.daoSession.todoBeanDao.delete(todoBean)
+            DBRepository.getDaoSession().todoBeanDao.delete(todoBean)
             // The position was captured at bind time; notifyDataSetChanged rebinds every row, so
             // the remaining rows get listeners with their new positions.
             mDataList.removeAt(position)

@@ -62,7 +62,7 @@ class MainFragment: BaseFragment() {
     private fun initDate() {
         // Current date followed by the day of the week
         var dateText = DateUtil.getCurrentDateStr(DateUtil.FORMAT_TYPE_2)
-        val mWeek = DateUtil.getWeek()
+        val mWeek = DateUtil.week
         // 1 maps to Sunday and 7 to Saturday; any other value leaves the date without a weekday.
         when (mWeek) {
             1 -> dateText += "周日"

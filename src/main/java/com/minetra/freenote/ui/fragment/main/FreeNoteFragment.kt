@@ -83,7 +83,7 @@ class FreeNoteFragment : BaseFragment() {
      * space.
      */
     fun updateTodoList() {
-        val mDataList = DBRepository.daoSession
+        val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
             .where(TodoBeanDao.Properties.Type.eq("add_type_freenote"))
             .orderDesc(TodoBeanDao.Properties.Time).list()

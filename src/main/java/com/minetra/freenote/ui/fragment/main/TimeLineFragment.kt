@@ -69,7 +69,7 @@ class TimeLineFragment : BaseFragment() {
      * list.
      */
     fun updateList() {
-        val mDataList = DBRepository.daoSession
+        val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
             .orderDesc(TodoBeanDao.Properties.Time).list()
         Log.e("list2", mDataList.toString())

@@ -83,7 +83,7 @@ class TodoFragment : BaseFragment() {
      * placeholder; the list is made INVISIBLE, not GONE.
      */
     fun updateTodoList() {
-        val mDataList = DBRepository.daoSession
+        val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
             .where(TodoBeanDao.Properties.Type.eq("add_type_todo"))
             .orderDesc(TodoBeanDao.Properties.Time).list()

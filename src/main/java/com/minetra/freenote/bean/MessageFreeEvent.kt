@@ -1,0 +1,3 @@
+package com.minetra.freenote.bean
+
+class MessageFreeEvent(val message: String)

@@ -1,0 +1,3 @@
+package com.minetra.freenote.bean
+
+class MessageTImeEvent(val message: String)

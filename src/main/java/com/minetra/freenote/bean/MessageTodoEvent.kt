@@ -1,0 +1,3 @@
+package com.minetra.freenote.bean
+
+class MessageTodoEvent(val message: String)

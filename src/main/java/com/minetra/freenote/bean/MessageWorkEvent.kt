@@ -1,0 +1,3 @@
+package com.minetra.freenote.bean
+
+class MessageWorkEvent(val message: String)
