@@ -67,7 +67,8 @@ abstract class AppTest {
         return bean
     }
 
-    fun stored() = DBRepository.getDaoSession().todoBeanDao.loadAll()
+    /** The rows as the database holds them, past the session's cache. */
+    fun stored() = DBRepository.getDaoSession().apply { clear() }.todoBeanDao.loadAll()
 
     /** A finger put on the middle of [view], moved slowly by (dx, dy) and lifted. */
     fun drag(view: View, dx: Float, dy: Float) {
