@@ -32,6 +32,7 @@ class EditorsTest : AppTest() {
 
     private fun <T : Activity> add(tab: Int, button: Int, type: Class<T>): T {
         val main = tab(tab)
+        assertEquals("添加", main.text(button))
         main.click(button)
         return follow(main, type)
     }
