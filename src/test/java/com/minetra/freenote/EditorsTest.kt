@@ -1,6 +1,7 @@
 package com.minetra.freenote
 
 import android.app.Activity
+import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -124,6 +125,28 @@ class EditorsTest : AppTest() {
         assertEquals(at(2020, 3, 31, 9, 30), stored().single().time)
     }
 
+    /** Taps the minute wheel, which re-reads every wheel, then turns the hour wheel to its last entry. */
+    private fun wheelsKeepDateAndEndAt23(screen: Activity, toggle: Int, date: Int) {
+        screen.click(toggle)
+        val shown = screen.text(date)
+        tap(screen.v(R.id.mPvMinute))
+        assertEquals(shown, screen.text(date))
+        pick(screen.v(R.id.mPvHour), 24)
+        assertEquals(shown.take(12) + "23" + shown.drop(14), screen.text(date))
+    }
+
+    @Test
+    fun wheelsStartAtShownDateOfThisYearAndEndAtHour23() {
+        val time = at(DateUtil.year, 1, 31, 10, 0)
+        listOf(AppConstant.ADD_TYPE_TODO, AppConstant.ADD_TYPE_WORK, AppConstant.ADD_TYPE_FREE).forEach { note("Late", it, time, "Draft") }
+        wheelsKeepDateAndEndAt23(edit(1, R.id.mRcTodo, EditTodoActivity::class.java), R.id.mLlEditDate, R.id.mTvEditDate)
+        wheelsKeepDateAndEndAt23(edit(2, R.id.mRcWork, EditWorkActivity::class.java), R.id.mLlEditWorkDate, R.id.mTvEditWorkDate)
+        wheelsKeepDateAndEndAt23(edit(3, R.id.mRcFreeNote, EditFreeActivity::class.java), R.id.mLlEditWorkDate, R.id.mTvEditWorkDate)
+        wheelsKeepDateAndEndAt23(add(1, R.id.mFloatBtnTodo, AddTodoActivity::class.java), R.id.mLlEditTodoDate, R.id.mTvTodoDate)
+        wheelsKeepDateAndEndAt23(add(2, R.id.mFloatBtnWork, AddWorkActivity::class.java), R.id.mLlEditTodoDate, R.id.mTvTodoDate)
+        wheelsKeepDateAndEndAt23(add(3, R.id.mFloatBtnFreeNote, AddFreeActivity::class.java), R.id.mLlEditTodoDate, R.id.mTvTodoDate)
+    }
+
     @Test
     fun editTodoOpensFilledInAndUpdatesSameRow() {
         val bean = note("Old", "add_type_todo", at(2020, 3, 15, 10, 0))
@@ -166,6 +189,10 @@ class EditorsTest : AppTest() {
         val row = stored().single()
         assertEquals(listOf(bean.id, "Final", "Done", bean.time), listOf(row.id, row.title, row.content, row.time))
         assertEquals(AppConstant.UPDATE_TYPE_WORK, AppConstant.IS_UPDATE_TYPE)
+        val todo = note("Call", AppConstant.ADD_TYPE_TODO, bean.time)
+        launch(EditWorkActivity::class.java, Intent().putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_TODO)
+            .putExtra(AppConstant.EDIT_TODOBEAN, todo)).click(R.id.mTvWorkSend)
+        assertEquals(AppConstant.UPDATE_TYPE_TODO, AppConstant.IS_UPDATE_TYPE)
     }
 
     @Test

@@ -111,6 +111,21 @@ class ListsTest : AppTest() {
     }
 
     @Test
+    fun typeListsWithARecreatedViewFollowDeletionsAgain() {
+        threeNotes()
+        main = launchMain()
+        val children = main.supportFragmentManager.fragments.single().childFragmentManager
+        val lists = children.fragments.drop(1)
+        lists.forEach { children.beginTransaction().detach(it).commitNow() }
+        delete(R.id.mRcStudy, true)
+        lists.forEach { children.beginTransaction().attach(it).commitNow() }
+        fun counts() = listOf(R.id.mRcTodo, R.id.mRcWork, R.id.mRcFreeNote).map { list(it).adapter!!.itemCount }
+        assertEquals(listOf(0, 1, 1), counts())
+        delete(R.id.mRcStudy, false)
+        assertEquals(listOf(0, 0, 1), counts())
+    }
+
+    @Test
     fun deletingFromTimelineRemovesItemAndUpdatesItsTypeList() {
         val all = threeNotes()
         main = launchMain()

@@ -120,6 +120,19 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun recreatedScreensKeepOneOfEachFragment() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        idle()
+        assertEquals(tabs, home(screen.get())!!.childFragmentManager.fragments.map { it.javaClass })
+        assertEquals(listOf(TimeLineFragment::class.java), shown(screen.get()))
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().recreate()
+        assertEquals(1, calendar.get().supportFragmentManager.fragments.size)
+        calendar.close()
+        screen.close()
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsLeavesElseToastsAgain() {
         val main = launchMain()
         val exit = main.getString(R.string.exit_app)

@@ -28,6 +28,11 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
     abstract fun initPresenter()
 
+    override fun onDestroy() {
+        mProgressDialog.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mProgressDialog = ProgressDialog(this)

@@ -24,6 +24,11 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
 
     abstract fun initPresenter()
 
+    override fun onDestroyView() {
+        mProgressDialog.dismiss()
+        super.onDestroyView()
+    }
+
     // 布局文件ID
     abstract fun getContentViewId(): Int
 

@@ -20,7 +20,8 @@ object DBRepository {
         if(context==null){
             throw IllegalArgumentException("You cannot start a load on a null Context")
         }else{
-            var mHelper= DaoMaster.DevOpenHelper(context.applicationContext, DB_NAME)
+            // Unlike DaoMaster.DevOpenHelper, this helper drops no tables on an upgrade, so saved notes stay.
+            var mHelper= object : DaoMaster.OpenHelper(context.applicationContext, DB_NAME) {}
             var db=mHelper.writableDb
             var mDaoMaster=DaoMaster(db)
             mDaoSession=mDaoMaster.newSession()

@@ -43,4 +43,8 @@ object DateUtil {
     fun dateToYear(text: String, format: String) = get(text, format, Calendar.YEAR).toString()
 
     fun dateToDay(text: String, format: String) = get(text, format, Calendar.DAY_OF_MONTH).toString()
+
+    /** Days in the month of the date in [text], 28 to 31. */
+    fun dateToMonthDays(text: String, format: String) =
+        Calendar.getInstance().apply { time = string2Date(text, format) }.getActualMaximum(Calendar.DAY_OF_MONTH)
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList
  * selection drives the shown date and weekday.
  */
 class AddFreeActivity : BaseActivity() {
-    private var mYearList: ArrayList<String> = arrayListOf("2019年", "2020年", "2021年")
+    private var mYearList: ArrayList<String> = (2019..DateUtil.year + 1).mapTo(ArrayList()) { "${it}年" }
     private var mMonthList = ArrayList<String>()
     private var mDayList = ArrayList<String>()
     private var mHourList = ArrayList<String>()
@@ -88,10 +88,10 @@ class AddFreeActivity : BaseActivity() {
         for (i in 1..12) {
             mMonthList.add("$i" + "月")
         }
-        for (i in 1..30) {
+        for (i in 1..DateUtil.dateToMonthDays(mTvTodoDate.text.toString(), DateUtil.FORMAT_TYPE_1)) {
             mDayList.add("$i" + "日")
         }
-        for (i in 0..24) {
+        for (i in 0..23) {
             mHourList.add("$i" + "时")
         }
         for (i in 0..59) {
@@ -120,7 +120,7 @@ class AddFreeActivity : BaseActivity() {
             when (mPvMonth.getCurrentPosition()) {
                 1 -> {
                     mDayList.clear()
-                    for (i in 1..29) {
+                    for (i in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.getCurrentPosition()] + "2月", "yyyy年M月")) {
                         mDayList.add("$i" + "日")
                     }
                 }

@@ -14,7 +14,7 @@ import com.minetra.freenote.utils.ToastUtil
 import kotlinx.android.synthetic.main.activity_add_todo.*
 
 class AddTodoActivity : BaseActivity() {
-    private val mYearList = arrayListOf("2019年", "2020年", "2021年")
+    private val mYearList = (2019..DateUtil.year + 1).mapTo(ArrayList<String>()) { "${it}年" }
 
     private val mMonthList = ArrayList<String>()
 
@@ -88,11 +88,11 @@ class AddTodoActivity : BaseActivity() {
             mMonthList.add("$i" + "月")
         }
 
-        for (i in 1..30) {
+        for (i in 1..DateUtil.dateToMonthDays(mTvTodoDate.text.toString(), DateUtil.FORMAT_TYPE_1)) {
             mDayList.add("$i" + "日")
         }
 
-        for (i in 0..24) {
+        for (i in 0..23) {
             mHourList.add("$i" + "时")
         }
 
@@ -108,8 +108,8 @@ class AddTodoActivity : BaseActivity() {
         mPvHour.setData(mHourList)
         mPvMinute.setData(mMinuteList)
 
-        // indexOf gives -1 when the current value has no entry, for example a year missing from
-        // mYearList.
+        // Every current value has an entry: the years run to next year and the days to the end of
+        // this month.
         mPvYear.setChecked(mYearList.indexOf("${DateUtil.year}年"))
         mPvMonth.setChecked(mMonthList.indexOf("${DateUtil.month}月"))
         mPvDay.setChecked(mDayList.indexOf("${DateUtil.day}日"))
@@ -119,8 +119,8 @@ class AddTodoActivity : BaseActivity() {
         mPvYear.setOnPickerScrollListener { dateChanged() }
         mPvMonth.setOnPickerScrollListener {
 
-            // Positions are zero-based, so 0 is January and 1 is February. February always gets 29
-            // days, whatever the year.
+            // Positions are zero-based, so 0 is January and 1 is February. February gets 29 days in
+            // a leap year of the year wheel, else 28.
             when (mPvMonth.currentPosition) {
                 0, 2, 4, 6, 7, 9, 11 -> {
                     mDayList.clear()
@@ -130,7 +130,7 @@ class AddTodoActivity : BaseActivity() {
                 }
                 1 -> {
                     mDayList.clear()
-                    for (i in 1..29) {
+                    for (i in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.currentPosition] + "2月", "yyyy年M月")) {
                         mDayList.add("$i" + "日")
                     }
                 }

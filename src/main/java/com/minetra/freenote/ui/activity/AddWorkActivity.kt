@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_add_work.*
 class AddWorkActivity : BaseActivity() {
 
 
-    private var mYearList = arrayListOf("2019年", "2020年", "2021年")
+    private var mYearList = (2019..DateUtil.year + 1).mapTo(ArrayList<String>()) { "${it}年" }
     private var mMonthList = ArrayList<String>()
     private var mDayList = ArrayList<String>()
     private var mHourList = ArrayList<String>()
@@ -100,8 +100,9 @@ class AddWorkActivity : BaseActivity() {
         for (month in 1..12) {
           mMonthList.add("${month}月")
         }
-        // Starts with 30 days; the month listener rebuilds this list to 31, 30 or 29 entries.
-        for (day in 1..30) {
+        // Starts with the days of the current month; the month listener rebuilds this list to 31,
+        // 30, 29 or 28 entries.
+        for (day in 1..DateUtil.dateToMonthDays(mTvTodoDate.text.toString(), DateUtil.FORMAT_TYPE_1)) {
             mDayList.add("${day}日")
         }
 
@@ -135,8 +136,8 @@ class AddWorkActivity : BaseActivity() {
         mPvYear.setOnPickerScrollListener { dateChanged() }
 
         mPvMonth.setOnPickerScrollListener {
-            // Positions are zero-based: 0 is January, 3 is April, and 1 is February, which always
-            // gets 29 days whatever the year.
+            // Positions are zero-based: 0 is January, 3 is April, and 1 is February, which gets 29
+            // days in a leap year of the year wheel, else 28.
             when(mPvMonth.currentPosition){
                 0,2,4,6,7,9,11 -> {
                     mDayList.clear()
@@ -152,7 +153,7 @@ class AddWorkActivity : BaseActivity() {
                 }
                 1 -> {
                     mDayList.clear()
-                    for (day in 1..29) {
+                    for (day in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.currentPosition] + "2月", "yyyy年M月")) {
                         mDayList.add("${day}日")
                     }
                 }

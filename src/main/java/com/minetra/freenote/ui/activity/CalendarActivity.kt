@@ -16,7 +16,10 @@ class CalendarActivity : AppCompatActivity() {
      * Holds every added fragment; checkFragment indexes it, so positions must stay below its size.
      */
     private val mFragmentStack = Stack<Fragment>()
-    private val mCalenderFragment by lazy { CalendarFragment() }
+    // After a restore the fragment manager already holds the calendar fragment, so that one is used.
+    private val mCalenderFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.mContentCalendarFrame) as? CalendarFragment ?: CalendarFragment()
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calendar)
@@ -31,7 +34,7 @@ class CalendarActivity : AppCompatActivity() {
     private fun initFragment() {
         mFragmentStack.add(mCalenderFragment)
         val manager = supportFragmentManager.beginTransaction()
-        manager.add(R.id.mContentCalendarFrame, mCalenderFragment)
+        if (!mCalenderFragment.isAdded) manager.add(R.id.mContentCalendarFrame, mCalenderFragment)
         manager.commit()
     }
 

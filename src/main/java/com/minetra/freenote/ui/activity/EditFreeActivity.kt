@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_edit_free.*
 // 编辑 自由笔记
 class EditFreeActivity : BaseActivity() {
 
-    private val mYearList: ArrayList<String> = arrayListOf("2019年","2020年","2021年")
+    private val mYearList: ArrayList<String> = (2019..DateUtil.year + 1).mapTo(ArrayList()) { "${it}年" }
     private val mMonthList: ArrayList<String> = arrayListOf()
     private var mDayList: ArrayList<String> = arrayListOf()
     private val mHourList: ArrayList<String> = arrayListOf()
@@ -69,8 +69,8 @@ class EditFreeActivity : BaseActivity() {
         // 设置星期
         mTvEditWorkWeek.text = DateUtil.dateToWeek(currenttimer, DateUtil.FORMAT_TYPE_1)
         for (i:Int in 1..12) mMonthList.add("${i}月")
-        for (i:Int in 1..30) mDayList.add("${i}日")
-        for (i:Int in 0..24) mHourList.add("${i}时")
+        for (i:Int in 1..DateUtil.dateToMonthDays(currenttimer, DateUtil.FORMAT_TYPE_1)) mDayList.add("${i}日")
+        for (i:Int in 0..23) mHourList.add("${i}时")
         for (i:Int in 0..59) mMinuteList.add("${i}分")
     }
 
@@ -102,7 +102,7 @@ class EditFreeActivity : BaseActivity() {
                 }
                 1 -> {
                     mDayList.clear()
-                    for (i:Int in 1..29) mDayList.add("${i}日")
+                    for (i:Int in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.getCurrentPosition()] + "2月", "yyyy年M月")) mDayList.add("${i}日")
                 }
                 3, 5, 8, 10 -> {
                     mDayList.clear()

@@ -16,7 +16,7 @@ import java.util.Date
 
 class EditTodoActivity : BaseActivity() {
 
-    private val mYearList: ArrayList<String> = arrayListOf("2019年", "2020年", "2021年")
+    private val mYearList: ArrayList<String> = (2019..DateUtil.year + 1).mapTo(ArrayList()) { "${it}年" }
     private var mMonthList: ArrayList<String> = ArrayList()
     private var mDayList: ArrayList<String> = ArrayList()
     private var mHourList: ArrayList<String> = ArrayList()
@@ -67,10 +67,10 @@ class EditTodoActivity : BaseActivity() {
         for (index in 1..12) {
             mMonthList.add("${index}月")
         }
-        for (index in 1..30) {
+        for (index in 1..DateUtil.dateToMonthDays(date, DateUtil.FORMAT_TYPE_1)) {
             mDayList.add("${index}日")
         }
-        for (index in 0..24) {
+        for (index in 0..23) {
             mHourList.add("${index}时")
         }
         for (index in 0..59) {
@@ -114,7 +114,7 @@ class EditTodoActivity : BaseActivity() {
 
                         1 -> {
                             mDayList.clear()
-                            for (index in 1..29) {
+                            for (index in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.currentPosition] + "2月", "yyyy年M月")) {
                                 mDayList.add("${index}日")
                             }
                         }

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_edit_work.*
 
 class EditWorkActivity : BaseActivity() {
     private lateinit var mTodoBean: TodoBean
-    private val mYearList: ArrayList<String> = arrayListOf("2019年", "2020年", "2021年")
+    private val mYearList: ArrayList<String> = (2019..DateUtil.year + 1).mapTo(ArrayList()) { "${it}年" }
     private val mMonthList: ArrayList<String> = arrayListOf()
     private val mDayList: ArrayList<String> = arrayListOf()
     private val mHourList: ArrayList<String> = arrayListOf()
@@ -68,10 +68,10 @@ class EditWorkActivity : BaseActivity() {
         for (i in 1..12) {
             mMonthList.add(i.toString() + "月")
         }
-        for (i in 1..30) {
+        for (i in 1..DateUtil.dateToMonthDays(date, DateUtil.FORMAT_TYPE_1)) {
             mDayList.add(i.toString() + "日")
         }
-        for (i in 0..24) {
+        for (i in 0..23) {
             mHourList.add(i.toString() + "时")
         }
         for (i in 0..59) {
@@ -109,7 +109,7 @@ class EditWorkActivity : BaseActivity() {
                 }
                 1 -> {
                     mDayList.clear()
-                    for (i in 1..29) {
+                    for (i in 1..DateUtil.dateToMonthDays(mYearList[mPvYear.getCurrentPosition()] + "2月", "yyyy年M月")) {
                         mDayList.add(i.toString() + "日")
                     }
                 }
@@ -163,7 +163,7 @@ class EditWorkActivity : BaseActivity() {
             }
             DBRepository.getDaoSession()?.update(mTodoBean)
             AppConstant.IS_UPDATE = true
-            AppConstant.IS_UPDATE_TYPE = "update_type_work"
+            AppConstant.IS_UPDATE_TYPE = if (mEdittype == "edit_type_todo") "update_type_todo" else "update_type_work"
             finish()
         }
     }

@@ -29,10 +29,11 @@ class MainActivity : AppCompatActivity() {
     private val mFragmentStack = Stack<Fragment>()
 
     /**
-     * Lazy keeps a single instance, which is added, shown and refreshed throughout.
+     * Lazy keeps a single instance, which is added, shown and refreshed throughout. After a
+     * restore it is the one that the fragment manager brought back.
      */
     private val mMianFragment: MainFragment by lazy {
-        MainFragment()
+        supportFragmentManager.findFragmentById(R.id.mContentFrame) as? MainFragment ?: MainFragment()
     }
 
     /**
@@ -81,7 +82,7 @@ class MainActivity : AppCompatActivity() {
         // Stack order gives the positions used by checkFragment; the main fragment is index 0.
         mFragmentStack.add(mMianFragment)
         val manager = supportFragmentManager.beginTransaction()
-        manager.add(R.id.mContentFrame, mMianFragment)
+        if (!mMianFragment.isAdded) manager.add(R.id.mContentFrame, mMianFragment)
         manager.commit()
     }
 

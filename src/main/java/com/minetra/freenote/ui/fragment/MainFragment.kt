@@ -31,10 +31,13 @@ class MainFragment: BaseFragment() {
 
     private val mFragmentStack = Stack<Fragment>()
 
-    private val mTodoFragment: TodoFragment by lazy { TodoFragment() }
-    private val mFreeNoteFragment by lazy { FreeNoteFragment() }
-    private val mWorkFragment: WorkFragment by lazy { WorkFragment() }
-    private val mTimeLineFragment: TimeLineFragment by lazy { TimeLineFragment() }
+    private val mTodoFragment: TodoFragment by lazy { restored<TodoFragment>() ?: TodoFragment() }
+    private val mFreeNoteFragment by lazy { restored<FreeNoteFragment>() ?: FreeNoteFragment() }
+    private val mWorkFragment: WorkFragment by lazy { restored<WorkFragment>() ?: WorkFragment() }
+    private val mTimeLineFragment: TimeLineFragment by lazy { restored<TimeLineFragment>() ?: TimeLineFragment() }
+
+    /** The child of type [T] that the fragment manager brought back after a restore, if any. */
+    private inline fun <reified T : Fragment> restored() = childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
 
     /**
      * Last selected tab; stays 0 until a tab is selected.
@@ -126,7 +129,9 @@ class MainFragment: BaseFragment() {
             add(mWorkFragment)
             add(mFreeNoteFragment)
         }
-        // All four are added once, so switching tabs only hides and shows them.
+        // All four are added once, so switching tabs only hides and shows them; after a restore
+        // they are there already.
+        if (mTimeLineFragment.isAdded) return
         val manager = childFragmentManager.beginTransaction()
         manager.apply {
             add(R.id.mHomeFrame, mTimeLineFragment)
