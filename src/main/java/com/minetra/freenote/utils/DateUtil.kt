@@ -14,8 +14,8 @@ object DateUtil {
 
     private fun fmt(format: String) = SimpleDateFormat(format, Locale.CHINA)
     private fun now(field: Int) = Calendar.getInstance().get(field)
-    private fun get(text: String, format: String, field: Int) =
-        Calendar.getInstance().apply { time = string2Date(text, format) }.get(field)
+    private fun calendar(text: String, format: String) = Calendar.getInstance().apply { time = string2Date(text, format) }
+    private fun get(text: String, format: String, field: Int) = calendar(text, format).get(field)
 
     val week get() = now(Calendar.DAY_OF_WEEK)
     val year get() = now(Calendar.YEAR)
@@ -45,6 +45,5 @@ object DateUtil {
     fun dateToDay(text: String, format: String) = get(text, format, Calendar.DAY_OF_MONTH).toString()
 
     /** Days in the month of the date in [text], 28 to 31. */
-    fun dateToMonthDays(text: String, format: String) =
-        Calendar.getInstance().apply { time = string2Date(text, format) }.getActualMaximum(Calendar.DAY_OF_MONTH)
+    fun dateToMonthDays(text: String, format: String) = calendar(text, format).getActualMaximum(Calendar.DAY_OF_MONTH)
 }
