@@ -35,16 +35,16 @@ class AppConstant {
         const val CLICK_RADIO_TODO = "radio_todo"
         const val CLICK_RADIO_WORK = "radio_work"
         const val CLICK_SEARCH = "click_search"
-        const val CLICK_CALENDER = "click_calender"
+        const val CLICK_CALENDAR = "click_calender"
 
 
-        const val YOUMENG_KEY = "YOUR_UMENG_APP_KEY"
+        const val UMENG_KEY = "YOUR_UMENG_APP_KEY"
 
         const val BUGLY_KEY = "YOUR_BUGLY_APP_ID"
 
 
         //友盟推送key
-        const val YOUMENG_PUSHKEY= "YOUR_UMENG_PUSH_SECRET"
+        const val UMENG_PUSH_KEY= "YOUR_UMENG_PUSH_SECRET"
 
         const val SHARED_PRE = "app_data"
 

@@ -36,7 +36,7 @@ class AddWorkActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_work)
         initIntent()
-        initVisiable()
+        initVisible()
         initDate()
         initWheel()
         initListener()
@@ -58,7 +58,7 @@ class AddWorkActivity : BaseActivity() {
         mEdittype = intent.getStringExtra("add_type")
     }
 
-    private fun initVisiable() {
+    private fun initVisible() {
         if (mEdittype == "add_type_todo"){
             mEtTodoContent.visibility = View.GONE
         }

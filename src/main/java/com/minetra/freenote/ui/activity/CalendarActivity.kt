@@ -17,7 +17,7 @@ class CalendarActivity : AppCompatActivity() {
      */
     private val mFragmentStack = Stack<Fragment>()
     // After a restore the fragment manager already holds the calendar fragment, so that one is used.
-    private val mCalenderFragment by lazy {
+    private val mCalendarFragment by lazy {
         supportFragmentManager.findFragmentById(R.id.mContentCalendarFrame) as? CalendarFragment ?: CalendarFragment()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,23 +32,23 @@ class CalendarActivity : AppCompatActivity() {
      * 初始化 Fragment
      */
     private fun initFragment() {
-        mFragmentStack.add(mCalenderFragment)
+        mFragmentStack.add(mCalendarFragment)
         val manager = supportFragmentManager.beginTransaction()
-        if (!mCalenderFragment.isAdded) manager.add(R.id.mContentCalendarFrame, mCalenderFragment)
+        if (!mCalendarFragment.isAdded) manager.add(R.id.mContentCalendarFrame, mCalendarFragment)
         manager.commit()
     }
 
     /**
      * 切换Fragment
      */
-    private fun checkFragment(positon: Int) {
+    private fun checkFragment(position: Int) {
         // Hiding all fragments and showing one in a single transaction leaves exactly one visible.
         val transaction = supportFragmentManager.beginTransaction()
         for (f in mFragmentStack) {
             transaction.hide(f)
         }
 
-        transaction.show(mFragmentStack[positon])
+        transaction.show(mFragmentStack[position])
         transaction.commit()
     }
 }

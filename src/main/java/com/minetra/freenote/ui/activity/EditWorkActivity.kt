@@ -28,7 +28,7 @@ class EditWorkActivity : BaseActivity() {
         AppConstant.IS_UPDATE_TYPE = "update_type_none"
         // Must run first, since every later step reads mTodoBean or mEdittype.
         initIntent()
-        initVisiable()
+        initVisible()
         // Fills the picker lists, so it has to run before initWheel hands them to the pickers.
         initDate()
         initWheel()
@@ -40,7 +40,7 @@ class EditWorkActivity : BaseActivity() {
         mTodoBean = intent.getParcelableExtra(AppConstant.EDIT_TODOBEAN)
     }
 
-    private fun initVisiable() {
+    private fun initVisible() {
         if (mEdittype == "edit_type_todo") {
             mEtWorkContent.visibility = View.GONE
             mViewWorkLine.visibility = View.GONE

@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
      * Lazy keeps a single instance, which is added, shown and refreshed throughout. After a
      * restore it is the one that the fragment manager brought back.
      */
-    private val mMianFragment: MainFragment by lazy {
+    private val mMainFragment: MainFragment by lazy {
         supportFragmentManager.findFragmentById(R.id.mContentFrame) as? MainFragment ?: MainFragment()
     }
 
@@ -80,9 +80,9 @@ class MainActivity : AppCompatActivity() {
      */
     private fun initFragment() {
         // Stack order gives the positions used by checkFragment; the main fragment is index 0.
-        mFragmentStack.add(mMianFragment)
+        mFragmentStack.add(mMainFragment)
         val manager = supportFragmentManager.beginTransaction()
-        if (!mMianFragment.isAdded) manager.add(R.id.mContentFrame, mMianFragment)
+        if (!mMainFragment.isAdded) manager.add(R.id.mContentFrame, mMainFragment)
         manager.commit()
     }
 
@@ -130,36 +130,36 @@ class MainActivity : AppCompatActivity() {
         MobclickAgent.onResume(this)
         // Lists are refreshed only while the main fragment is visible. The checked tab picks which
         // list to reload, and the timeline is reloaded on every tab.
-        if (mMianFragment.isVisible) {
-            val position = mMianFragment.getCheckedPosition()
+        if (mMainFragment.isVisible) {
+            val position = mMainFragment.getCheckedPosition()
             when (position) {
             //时间轴
                 0 -> {
-                    mMianFragment.upDateTimeLine()
+                    mMainFragment.upDateTimeLine()
 
                     // On the timeline tab, IS_UPDATE_TYPE names which other list also needs
                     // reloading.
                     when (AppConstant.IS_UPDATE_TYPE) {
-                        "update_type_freenote" -> mMianFragment.upDateFree()
-                        "update_type_todo" -> mMianFragment.upDateTodo()
-                        "update_type_work" -> mMianFragment.upDateWork()
+                        "update_type_freenote" -> mMainFragment.upDateFree()
+                        "update_type_todo" -> mMainFragment.upDateTodo()
+                        "update_type_work" -> mMainFragment.upDateWork()
                     }
                 }
             //todo
                 1 -> {
-                    mMianFragment.upDateTodo()
-                    mMianFragment.upDateTimeLine()
+                    mMainFragment.upDateTodo()
+                    mMainFragment.upDateTimeLine()
                 }
 
             //work
                 2 -> {
-                    mMianFragment.upDateWork()
-                    mMianFragment.upDateTimeLine()
+                    mMainFragment.upDateWork()
+                    mMainFragment.upDateTimeLine()
                 }
             //free
                 3 -> {
-                    mMianFragment.upDateFree()
-                    mMianFragment.upDateTimeLine()
+                    mMainFragment.upDateFree()
+                    mMainFragment.upDateTimeLine()
                 }
             }
         }

@@ -40,14 +40,14 @@ class FreeListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Fre
         super.onBindViewHolder(holder, position)
         val todoBean = mDataList[position]
         //卡片上的日期显示
-        val strTime = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_4)
+        val date = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_4)
         // The FORMAT_TYPE_4 string must contain a "-". The part before it feeds the date label and
         // the part after it feeds the time label.
-        val times = strTime.split("-")
-        val str2 = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_3)
-        val result = DateUtil.dateToWeek(str2, DateUtil.FORMAT_TYPE_3)
-        val mTvMonth = times[0] + " " + result
-        val mMinute = times[1]
+        val timeArray = date.split("-")
+        val weekString = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_3)
+        val week = DateUtil.dateToWeek(weekString, DateUtil.FORMAT_TYPE_3)
+        val dateFirst = timeArray[0] + " " + week
+        val time = timeArray[1]
         // 是否超时
         todoBean.setIsTimeOut((DateUtil.currentTimeMillis() - todoBean.time) > 1000 * 60 * 20)
         // The recomputed flag is written back, so every bind issues a database update.
@@ -86,9 +86,9 @@ class FreeListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Fre
             }
         }
 
-        holder.itemView.mTvWorkItemTime.text = mMinute
+        holder.itemView.mTvWorkItemTime.text = time
         holder.itemView.mTvWorkItemTitle.text = todoBean.title
-        holder.itemView.mTvWorkItemDate.text = mTvMonth
+        holder.itemView.mTvWorkItemDate.text = dateFirst
         holder.itemView.mSwpMenuWork.setOnSwipeLayoutClickListener(object : SwipeLayout.OnSwipeLayoutClickListener {
             override fun onClick() {
                 val intent = Intent(mContext, EditFreeActivity::class.java)

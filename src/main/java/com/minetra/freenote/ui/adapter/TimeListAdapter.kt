@@ -96,9 +96,9 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
         val time = todoBean.time
         val date = DateUtil.long2String(time, DateUtil.FORMAT_TYPE_4)
         // The formatted string must be non-null and contain a '-' that splits a date part from a
-        // time part. A null makes date!! throw, and a missing '-' makes timeArry[1] throw
+        // time part. A null makes date!! throw, and a missing '-' makes timeArray[1] throw
         // IndexOutOfBoundsException.
-        val timeArry = date!!.split("-")
+        val timeArray = date!!.split("-")
         val week = DateUtil.dateToWeek(
             DateUtil.long2String(
                 todoBean.time,
@@ -106,8 +106,8 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
             ), DateUtil.FORMAT_TYPE_3
         )
         // The date label shows the date part, a space, then the weekday from dateToWeek.
-        val dateFirst = timeArry[0].toString() + " " + week
-        val time2 = timeArry[1]
+        val dateFirst = timeArray[0].toString() + " " + week
+        val time2 = timeArray[1]
         // More than 20 minutes past the item's time counts as timed out
         todoBean.isTimeOut = DateUtil.currentTimeMillis() - todoBean.time > 20 * 60 * 1000
 

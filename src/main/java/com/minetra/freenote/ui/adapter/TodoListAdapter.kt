@@ -37,10 +37,10 @@ class TodoListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Tod
 
     // The FORMAT_TYPE_4 string is split on "-". Index 0 becomes the date line with the weekday
     // appended, and index 1 becomes the time text.
-    val timeArry = date.split("-")
+    val timeArray = date.split("-")
     val week = DateUtil.dateToWeek(DateUtil.long2String(mDataList.get(position).time, DateUtil.FORMAT_TYPE_3), DateUtil.FORMAT_TYPE_3)
-    val dateFirst = timeArry.get(0) + " " + week
-    val time = timeArry.get(1)
+    val dateFirst = timeArray.get(0) + " " + week
+    val time = timeArray.get(1)
 
     // An item counts as timed out once its time is more than 20 minutes past
     mDataList.get(position).isTimeOut = DateUtil.currentTimeMillis() - mDataList.get(position).time > (1000 * 60 * 20)

@@ -40,11 +40,11 @@ class WorkListAdapter(mContext: Context) :
         val date = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_4)
         // The FORMAT_TYPE_4 string must contain a "-": part 0 becomes the date line with the
         // weekday added, part 1 the time text.
-        val timeArry = date.split("-")
+        val timeArray = date.split("-")
         val weekString = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_3)
         val week = DateUtil.dateToWeek(weekString, DateUtil.FORMAT_TYPE_3)
-        val dateFirst = timeArry[0] + (" " + week)
-        var time2 = timeArry[1]
+        val dateFirst = timeArray[0] + (" " + week)
+        var time2 = timeArray[1]
 
         // An item counts as timed out once its time lies more than 20 minutes in the past
         todoBean.isTimeOut = DateUtil.currentTimeMillis() - todoBean.time > 20 * 60 * 1000

@@ -141,14 +141,14 @@ class MainFragment: BaseFragment() {
         }.commit()
     }
 
-    private fun checkFragment(positon: Int) {
+    private fun checkFragment(position: Int) {
         val transaction = childFragmentManager.beginTransaction()
         // Hiding all and showing one in the same transaction leaves exactly one fragment visible;
         // a position outside 0 to 3 throws.
         mFragmentStack.forEach {
             transaction.hide(it)
         }
-        transaction.show(mFragmentStack[positon])
+        transaction.show(mFragmentStack[position])
         transaction.commit()
     }
 
@@ -165,6 +165,6 @@ class MainFragment: BaseFragment() {
     }
 
     fun upDateFree() {
-        mFreeNoteFragment.updateTodoList()
+        mFreeNoteFragment.updateFreeList()
     }
 }

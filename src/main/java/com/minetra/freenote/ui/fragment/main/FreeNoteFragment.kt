@@ -48,7 +48,7 @@ class FreeNoteFragment : BaseFragment() {
     }
 
     private fun initListener(){
-        // The "add_type" extra is the same value that updateTodoList filters Type on.
+        // The "add_type" extra is the same value that updateFreeList filters Type on.
         mFloatBtnFreeNote.setOnClickListener {
             startActivity<AddFreeActivity>("add_type" to "add_type_freenote")
         }
@@ -60,8 +60,8 @@ class FreeNoteFragment : BaseFragment() {
         mRcFreeNote?.layoutManager = manager
         homeAdapter= FreeListAdapter(activity!!)
         mRcFreeNote?.adapter=homeAdapter
-        updateTodoList()
-        // The listener is attached after the first load: updateTodoList sets the initial
+        updateFreeList()
+        // The listener is attached after the first load: updateFreeList sets the initial
         // visibility itself, and this callback handles later deletions made in the adapter.
         homeAdapter!!.setOnDeleteChangedListener(object :FreeListAdapter.OnDeleteChangedListener{
             override fun onDelete(isEmpty: Boolean) {
@@ -82,7 +82,7 @@ class FreeNoteFragment : BaseFragment() {
      * placeholder shows and the list goes INVISIBLE rather than GONE, so it keeps its layout
      * space.
      */
-    fun updateTodoList() {
+    fun updateFreeList() {
         val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
             .where(TodoBeanDao.Properties.Type.eq("add_type_freenote"))
@@ -105,11 +105,11 @@ class FreeNoteFragment : BaseFragment() {
     }
 
     /**
-     * Delivered on the main thread because updateTodoList changes view visibility.
+     * Delivered on the main thread because updateFreeList changes view visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateFreeLine(messageTImeEvent: MessageFreeEvent) {
-        Log.e("updateTimeLine", "收到updateTodoList")
-        updateTodoList()
+    fun updateFreeLine(event: MessageFreeEvent) {
+        Log.e("updateTimeLine", "收到updateFreeList")
+        updateFreeList()
     }
 }

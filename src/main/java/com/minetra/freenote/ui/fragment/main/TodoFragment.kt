@@ -107,7 +107,7 @@ class TodoFragment : BaseFragment() {
      * Runs on the main thread because updateTodoList changes view visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTodoLine(messageTImeEvent: MessageTodoEvent) {
+    fun updateTodoLine(event: MessageTodoEvent) {
         Log.e("updateTimeLine", "收到updateTodoList")
         updateTodoList()
     }
