@@ -47,8 +47,7 @@ class AddFreeActivity : BaseActivity() {
 
     private fun showKeyboard() {
         // Posted with a 200 ms delay, so the keyboard request runs after the layout is attached.
-        mEtTodoTitle.postDelayed(Runnable {
-            val inputManager = mEtTodoTitle.resources
+        mEtTodoTitle.postDelayed({
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(mEtTodoTitle, 0)
         }, 200)
     }
@@ -182,7 +181,7 @@ class AddFreeActivity : BaseActivity() {
             // Replaces the earlier time with the date shown in mTvTodoDate, so the note keeps the
             // picked date rather than the moment of saving.
             todoBean.time=DateUtil.string2Long(mTvTodoDate.text.toString(), DateUtil.FORMAT_TYPE_1)
-            DBRepository.getDaoSession()?.insert(todoBean)
+            DBRepository.getDaoSession().insert(todoBean)
             AppConstant.IS_UPDATE = true
             finish()
         }

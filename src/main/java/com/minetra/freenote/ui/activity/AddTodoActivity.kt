@@ -42,7 +42,6 @@ class AddTodoActivity : BaseActivity() {
     private fun showKeyboard() {
         // The keyboard request runs 200 ms later on the UI thread, after onCreate has returned.
         mEtTodoTitle.postDelayed({
-            mEtTodoTitle.resources
             val mInputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             mInputMethodManager.showSoftInput(mEtTodoTitle, 0)
         }, 200)
@@ -186,7 +185,7 @@ class AddTodoActivity : BaseActivity() {
             // text, so that text must stay in FORMAT_TYPE_1.
             mTodoBean.time = DateUtil.string2Long(mTvTodoDate.text.toString(), DateUtil.FORMAT_TYPE_1)
 
-            DBRepository.getDaoSession()?.insert(mTodoBean)
+            DBRepository.getDaoSession().insert(mTodoBean)
             AppConstant.IS_UPDATE = true
             finish()
         }

@@ -47,14 +47,12 @@ class AddWorkActivity : BaseActivity() {
          // Deferred by 200 ms rather than run in onCreate, where the title field is not yet laid
          // out, so the keyboard request can reach it.
          mEtTodoTitle.postDelayed({
-             val resources = mEtTodoTitle.resources
              val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
              inputManager.showSoftInput(mEtTodoTitle, 0)
         }, 200)
     }
 
     private fun initIntent() {
-        val intent = intent
         mEdittype = intent.getStringExtra("add_type")
     }
 
@@ -209,7 +207,7 @@ class AddWorkActivity : BaseActivity() {
                 if (mEdittype == "add_type_work" || mEdittype == "add_type_freenote"){
                     todoBean.content = content
                 }
-                DBRepository.getDaoSession()?.insert(todoBean)
+                DBRepository.getDaoSession().insert(todoBean)
                 AppConstant.IS_UPDATE = true
                 finish()
             }

@@ -88,8 +88,8 @@ class EditFreeActivity : BaseActivity() {
         // Date.month is zero-based, so add 1 to match the "1月" to "12月" labels.
         mPvMonth.setChecked(mMonthList.indexOf("${curr!!.month + 1}月"))
         mPvDay.setChecked(mDayList.indexOf("${DateUtil.dateToDay(currenttimer, DateUtil.FORMAT_TYPE_1)}日"))
-        mPvHour.setChecked(mHourList.indexOf("${curr!!.hours}时"))
-        mPvMinute.setChecked(mMinuteList.indexOf("${curr!!.minutes}分"))
+        mPvHour.setChecked(mHourList.indexOf("${curr.hours}时"))
+        mPvMinute.setChecked(mMinuteList.indexOf("${curr.minutes}分"))
 
         mPvYear.setOnPickerScrollListener { dateChanged() }
         // 月份变化时按当月天数重建日期列表
@@ -147,10 +147,7 @@ class EditFreeActivity : BaseActivity() {
         // The saved time comes from the displayed date text, which dateChanged keeps in step with
         // the wheels.
         mTodoBean.time = DateUtil.string2Long(mTvEditWorkDate.text.toString(), DateUtil.FORMAT_TYPE_1)
-        val daoSession = DBRepository.getDaoSession()
-        // With no session the update is skipped, but the flags are still set and the screen
-        // closes.
-        daoSession?.update(mTodoBean)
+        DBRepository.getDaoSession().update(mTodoBean)
         AppConstant.IS_UPDATE = true
         AppConstant.IS_UPDATE_TYPE = "update_type_freenote"
         finish()

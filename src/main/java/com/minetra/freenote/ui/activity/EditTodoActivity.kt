@@ -91,8 +91,8 @@ class EditTodoActivity : BaseActivity() {
         // Date.month is zero-based, so 1 is added to match labels like "1月".
         mPvMonth.setChecked(mMonthList.indexOf("${date!!.month + 1}月"))
         mPvDay.setChecked(mDayList.indexOf("${DateUtil.dateToDay(dateStr, DateUtil.FORMAT_TYPE_1)}日"))
-        mPvHour.setChecked(mHourList.indexOf("${date!!.hours}时"))
-        mPvMinute.setChecked(mMinuteList.indexOf("${date!!.minutes}分"))
+        mPvHour.setChecked(mHourList.indexOf("${date.hours}时"))
+        mPvMinute.setChecked(mMinuteList.indexOf("${date.minutes}分"))
 
         // 设置滚动监听器
         mPvYear.setOnPickerScrollListener(object : PickerView.OnPickerScrollListener {
@@ -183,7 +183,7 @@ class EditTodoActivity : BaseActivity() {
         // The saved time is parsed back from mTvEditDate, so wheel changes reach the bean only
         // through dateChanged updating that text.
         mTodoBean.time = DateUtil.string2Long(mTvEditDate.text.toString(), DateUtil.FORMAT_TYPE_1)
-        DBRepository.getDaoSession()?.update(mTodoBean)
+        DBRepository.getDaoSession().update(mTodoBean)
 
         AppConstant.IS_UPDATE = true
         AppConstant.IS_UPDATE_TYPE = "update_type_todo"

@@ -91,8 +91,8 @@ class EditWorkActivity : BaseActivity() {
         // Date.month is zero-based, so 0 becomes "1月" at index 0.
         mPvMonth.setChecked(mMonthList.indexOf((date?.month!! + 1).toString() + "月"))
         mPvDay.setChecked(mDayList.indexOf(DateUtil.dateToDay(string, DateUtil.FORMAT_TYPE_1) + "日"))
-        mPvHour.setChecked(this.mHourList.indexOf(date?.hours!!.toString() + "时"))
-        mPvMinute.setChecked(mMinuteList.indexOf(date?.minutes!!.toString() + "分"))
+        mPvHour.setChecked(this.mHourList.indexOf(date.hours.toString() + "时"))
+        mPvMinute.setChecked(mMinuteList.indexOf(date.minutes.toString() + "分"))
         mPvYear.setOnPickerScrollListener {
             dateChanged()
         }
@@ -161,7 +161,7 @@ class EditWorkActivity : BaseActivity() {
             if (mEdittype == "edit_type_work") {
                 mTodoBean.content = todoContent
             }
-            DBRepository.getDaoSession()?.update(mTodoBean)
+            DBRepository.getDaoSession().update(mTodoBean)
             AppConstant.IS_UPDATE = true
             AppConstant.IS_UPDATE_TYPE = if (mEdittype == "edit_type_todo") "update_type_todo" else "update_type_work"
             finish()

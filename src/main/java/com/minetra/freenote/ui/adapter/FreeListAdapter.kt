@@ -2,7 +2,6 @@ package com.minetra.freenote.ui.adapter
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -75,8 +74,7 @@ class FreeListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Fre
             mDataList.removeAt(position)
             notifyDataSetChanged()
             // Tells subscribers that the stored list changed; the message text is empty.
-            val event = MessageTImeEvent("")
-            EventBus.getDefault().post(event)
+            EventBus.getDefault().post(MessageTImeEvent(""))
             // Closes any swipe menu left open, since the rows under it have shifted.
             SwipeLayoutManager.getInstance().closeOpenInstance()
             if (mDataList.size == 0) {
@@ -93,7 +91,7 @@ class FreeListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Fre
             override fun onClick() {
                 val intent = Intent(mContext, EditFreeActivity::class.java)
                 intent.putExtra("edit_type", "edit_type_work")
-                intent.putExtra("edit_todobean", mDataList[position] as Parcelable)
+                intent.putExtra("edit_todobean", mDataList[position])
                 mContext.startActivity(intent)
             }
         })

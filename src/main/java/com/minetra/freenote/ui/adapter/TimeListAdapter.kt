@@ -95,10 +95,9 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
         var todoBean = mDataList[position]
         val time = todoBean.time
         val date = DateUtil.long2String(time, DateUtil.FORMAT_TYPE_4)
-        // The formatted string must be non-null and contain a '-' that splits a date part from a
-        // time part. A null makes date!! throw, and a missing '-' makes timeArray[1] throw
-        // IndexOutOfBoundsException.
-        val timeArray = date!!.split("-")
+        // The formatted string must contain a '-' that splits a date part from a time part; a
+        // missing '-' makes timeArray[1] throw IndexOutOfBoundsException.
+        val timeArray = date.split("-")
         val week = DateUtil.dateToWeek(
             DateUtil.long2String(
                 todoBean.time,
@@ -106,7 +105,7 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
             ), DateUtil.FORMAT_TYPE_3
         )
         // The date label shows the date part, a space, then the weekday from dateToWeek.
-        val dateFirst = timeArray[0].toString() + " " + week
+        val dateFirst = timeArray[0] + " " + week
         val time2 = timeArray[1]
         // More than 20 minutes past the item's time counts as timed out
         todoBean.isTimeOut = DateUtil.currentTimeMillis() - todoBean.time > 20 * 60 * 1000
@@ -149,10 +148,9 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         DBRepository.getDaoSession().todoBeanDao.delete(todoBean)
-                        (mDataList as MutableList<TodoBean>).removeAt(position)
+                        mDataList.removeAt(position)
                         notifyDataSetChanged()
-                        var messageEvent = MessageTodoEvent("")
-                        EventBus.getDefault().post(messageEvent)
+                        EventBus.getDefault().post(MessageTodoEvent(""))
                         SwipeLayoutManager.getInstance().closeOpenInstance()
                         if (mDataList.size == 0) {
                             // mOnDeleteChangedListener is lateinit, so a delete click before
@@ -193,8 +191,7 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                         // posted only after the database update.
                         todoBean.isDone = isChecked
                         DBRepository.getDaoSession().todoBeanDao.update(todoBean)
-                        var messageEvent = MessageTodoEvent("")
-                        EventBus.getDefault().post(messageEvent)
+                        EventBus.getDefault().post(MessageTodoEvent(""))
                     }
                 })
             holder.itemView.findViewById<CheckBox>(R.id.mCheckBoxTodo).isChecked = todoBean.isDone
@@ -262,10 +259,9 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         DBRepository.getDaoSession().todoBeanDao.delete(todoBean)
-                        (mDataList as MutableList<TodoBean>).removeAt(position)
+                        mDataList.removeAt(position)
                         notifyDataSetChanged()
-                        var messageEvent = MessageWorkEvent("")
-                        EventBus.getDefault().post(messageEvent)
+                        EventBus.getDefault().post(MessageWorkEvent(""))
                         SwipeLayoutManager.getInstance().closeOpenInstance()
                         if (mDataList.size == 0) {
                             mOnDeleteChangedListener.onDelete(true)
@@ -325,10 +321,9 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         DBRepository.getDaoSession().todoBeanDao.delete(todoBean)
-                        (mDataList as MutableList<TodoBean>).removeAt(position)
+                        mDataList.removeAt(position)
                         notifyDataSetChanged()
-                        var messageEvent = MessageFreeEvent("")
-                        EventBus.getDefault().post(messageEvent)
+                        EventBus.getDefault().post(MessageFreeEvent(""))
                         SwipeLayoutManager.getInstance().closeOpenInstance()
                         if (mDataList.size == 0) {
                             mOnDeleteChangedListener.onDelete(true)

@@ -72,9 +72,7 @@ class TodoListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Tod
       mDataList.removeAt(position)
       // A full rebind lets every row's click handlers capture its new position after the removal.
       notifyDataSetChanged()
-      val messageEvent = MessageTImeEvent("")
-
-      EventBus.getDefault().post(messageEvent)
+      EventBus.getDefault().post(MessageTImeEvent(""))
       SwipeLayoutManager.getInstance().closeOpenInstance()
 
       // The listener is told whether that delete left the list empty.
@@ -106,9 +104,7 @@ class TodoListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Tod
       // The new state is persisted and an event is posted for each toggle.
       mDataList.get(position).isDone = isChecked
       DBRepository.getDaoSession().getTodoBeanDao().update(mDataList.get(position))
-      val messageEvent = MessageTImeEvent("")
-
-      EventBus.getDefault().post(messageEvent)
+      EventBus.getDefault().post(MessageTImeEvent(""))
     }
 
 

@@ -2,7 +2,6 @@ package com.minetra.freenote.ui.adapter
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +35,7 @@ class WorkListAdapter(mContext: Context) :
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        val todoBean = mDataList[position] as TodoBean
+        val todoBean = mDataList[position]
         val date = DateUtil.long2String(todoBean.time, DateUtil.FORMAT_TYPE_4)
         // The FORMAT_TYPE_4 string must contain a "-": part 0 becomes the date line with the
         // weekday added, part 1 the time text.
@@ -76,8 +75,7 @@ class WorkListAdapter(mContext: Context) :
             // the remaining rows get listeners with their new positions.
             mDataList.removeAt(position)
             notifyDataSetChanged()
-            val messageEvent = MessageTImeEvent("")
-            EventBus.getDefault().post(messageEvent)
+            EventBus.getDefault().post(MessageTImeEvent(""))
             // Closes any swiped-open row so no menu stays open after the rebind.
             SwipeLayoutManager.getInstance().closeOpenInstance()
             // onDelete(true) only when this removal emptied the list. mOnDeleteChangedListener is
@@ -96,8 +94,7 @@ class WorkListAdapter(mContext: Context) :
         holder.itemView.mSwpMenuWork.setOnSwipeLayoutClickListener({
             val intent = Intent(mContext, EditWorkActivity::class.java)
             intent.putExtra("edit_type", "edit_type_work")
-            // The bean must be Parcelable for this cast to succeed.
-            intent.putExtra("edit_todobean", mDataList[position] as Parcelable)
+            intent.putExtra("edit_todobean", mDataList[position])
             mContext.startActivity(intent)
         })
     }

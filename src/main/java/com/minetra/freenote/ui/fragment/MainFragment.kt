@@ -45,8 +45,7 @@ class MainFragment: BaseFragment() {
     private var mPosition: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val mRootView = inflater.inflate(R.layout.fragment_home, container,false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_home, container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,9 +64,8 @@ class MainFragment: BaseFragment() {
     private fun initDate() {
         // Current date followed by the day of the week
         var dateText = DateUtil.getCurrentDateStr(DateUtil.FORMAT_TYPE_2)
-        val mWeek = DateUtil.week
         // 1 maps to Sunday and 7 to Saturday; any other value leaves the date without a weekday.
-        when (mWeek) {
+        when (DateUtil.week) {
             1 -> dateText += "周日"
             2 -> dateText += "周一"
             3 -> dateText += "周二"

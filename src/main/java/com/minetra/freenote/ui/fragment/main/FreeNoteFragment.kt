@@ -32,8 +32,7 @@ class FreeNoteFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mRootView = inflater.inflate(R.layout.fragment_freenote, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_freenote, container, false)
     }
 
     /**

@@ -26,8 +26,7 @@ class TimeLineFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mRootView = inflater.inflate(R.layout.fragment_timeline, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_timeline, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,8 +32,7 @@ class TodoFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mRootView = inflater.inflate(R.layout.fragment_todo, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_todo, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,8 +33,7 @@ class WorkFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mRootView = inflater.inflate(R.layout.fragment_work, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_work, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
