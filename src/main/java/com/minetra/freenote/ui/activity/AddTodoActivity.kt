@@ -50,7 +50,7 @@ class AddTodoActivity : BaseActivity() {
     private fun initIntent() {
         // The caller must pass an "add_type" extra; if it is missing, the !! throws and the screen
         // never opens.
-        mEdittype = intent.getStringExtra("add_type")!!
+        mEdittype = intent.getStringExtra(AppConstant.ADD_TYPE)!!
     }
 
     private fun initListener() {

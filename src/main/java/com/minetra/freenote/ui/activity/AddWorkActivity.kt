@@ -53,11 +53,11 @@ class AddWorkActivity : BaseActivity() {
     }
 
     private fun initIntent() {
-        mEdittype = intent.getStringExtra("add_type")
+        mEdittype = intent.getStringExtra(AppConstant.ADD_TYPE)
     }
 
     private fun initVisible() {
-        if (mEdittype == "add_type_todo"){
+        if (mEdittype == AppConstant.ADD_TYPE_TODO){
             mEtTodoContent.visibility = View.GONE
         }
     }
@@ -193,7 +193,7 @@ class AddWorkActivity : BaseActivity() {
         if (title.isEmpty()) {
             ToastUtil.toast(this, "标题不能为空")
         } else {
-            if ((mEdittype == "add_type_work" || mEdittype == "add_type_freenote") && content.isEmpty()){
+            if ((mEdittype == AppConstant.ADD_TYPE_WORK || mEdittype == AppConstant.ADD_TYPE_FREE) && content.isEmpty()){
                 ToastUtil.toast(this,"内容不能为空")
             } else {
                 val todoBean = TodoBean()
@@ -204,7 +204,7 @@ class AddWorkActivity : BaseActivity() {
                 // The stored time is whatever the date label shows, parsed back, so it keeps only
                 // what FORMAT_TYPE_1 holds.
                 todoBean.time = DateUtil.string2Long(mTvTodoDate.text.toString(),DateUtil.FORMAT_TYPE_1)
-                if (mEdittype == "add_type_work" || mEdittype == "add_type_freenote"){
+                if (mEdittype == AppConstant.ADD_TYPE_WORK || mEdittype == AppConstant.ADD_TYPE_FREE){
                     todoBean.content = content
                 }
                 DBRepository.getDaoSession().insert(todoBean)

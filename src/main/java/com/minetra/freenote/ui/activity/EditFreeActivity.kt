@@ -30,7 +30,7 @@ class EditFreeActivity : BaseActivity() {
         setContentView(R.layout.activity_edit_free)
 
         // Reset so the previous screen sees no change unless saveNewTodo sets the type again.
-        AppConstant.IS_UPDATE_TYPE = "update_type_none"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_NONE
 
         initIntent()
         // initDate fills the month, day, hour and minute lists that initWheel hands to the pickers
@@ -42,8 +42,8 @@ class EditFreeActivity : BaseActivity() {
 
     private fun initIntent() {
         // Both extras are required; the !! and the cast throw if the launching intent omits them.
-        mEdittype = intent.getStringExtra("edit_type")!!
-        mTodoBean = intent.getParcelableExtra("edit_todobean") as TodoBean
+        mEdittype = intent.getStringExtra(AppConstant.EDIT_TYPE)!!
+        mTodoBean = intent.getParcelableExtra(AppConstant.EDIT_TODOBEAN) as TodoBean
     }
 
     private fun initListener() {
@@ -149,7 +149,7 @@ class EditFreeActivity : BaseActivity() {
         mTodoBean.time = DateUtil.string2Long(mTvEditWorkDate.text.toString(), DateUtil.FORMAT_TYPE_1)
         DBRepository.getDaoSession().update(mTodoBean)
         AppConstant.IS_UPDATE = true
-        AppConstant.IS_UPDATE_TYPE = "update_type_freenote"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_FREE
         finish()
     }
 }

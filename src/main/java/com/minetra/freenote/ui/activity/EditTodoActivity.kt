@@ -28,7 +28,7 @@ class EditTodoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_todo)
-        AppConstant.IS_UPDATE_TYPE = "update_type_none"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_NONE
         // initIntent must run first because initDate and initWheel read the lateinit mTodoBean.
         // initDate must also fill the month, day, hour and minute lists before initWheel binds
         // them.
@@ -39,8 +39,8 @@ class EditTodoActivity : BaseActivity() {
     }
 
     private fun initIntent() {
-        mEdittype = intent.getStringExtra("edit_type")
-        mTodoBean = intent.getParcelableExtra<Parcelable>("edit_todobean") as TodoBean
+        mEdittype = intent.getStringExtra(AppConstant.EDIT_TYPE)
+        mTodoBean = intent.getParcelableExtra<Parcelable>(AppConstant.EDIT_TODOBEAN) as TodoBean
     }
 
     private fun initListener() {
@@ -186,7 +186,7 @@ class EditTodoActivity : BaseActivity() {
         DBRepository.getDaoSession().update(mTodoBean)
 
         AppConstant.IS_UPDATE = true
-        AppConstant.IS_UPDATE_TYPE = "update_type_todo"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_TODO
         finish()
     }
 }

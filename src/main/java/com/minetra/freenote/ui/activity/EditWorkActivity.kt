@@ -25,7 +25,7 @@ class EditWorkActivity : BaseActivity() {
         setContentView(R.layout.activity_edit_work)
         // Cleared on every open so that leaving without saving reports no update; only a
         // successful save sets a type.
-        AppConstant.IS_UPDATE_TYPE = "update_type_none"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_NONE
         // Must run first, since every later step reads mTodoBean or mEdittype.
         initIntent()
         initVisible()
@@ -41,7 +41,7 @@ class EditWorkActivity : BaseActivity() {
     }
 
     private fun initVisible() {
-        if (mEdittype == "edit_type_todo") {
+        if (mEdittype == AppConstant.EDIT_TYPE_TODO) {
             mEtWorkContent.visibility = View.GONE
             mViewWorkLine.visibility = View.GONE
         }
@@ -151,19 +151,19 @@ class EditWorkActivity : BaseActivity() {
         val todoContent = mEtWorkContent.text.toString().trim()
         if (todoTitle.isEmpty()) {
             ToastUtil.toast(this, "标题不能为空")
-        } else if (mEdittype == "edit_type_work" && todoContent.isEmpty()) {
+        } else if (mEdittype == AppConstant.EDIT_TYPE_WORK && todoContent.isEmpty()) {
             ToastUtil.toast(this, "内容不能为空")
         } else {
             mTodoBean.title = todoTitle
             // The saved time is read back from the date label that dateChanged keeps in sync with
             // the pickers.
             mTodoBean.time = DateUtil.string2Long(mTvEditWorkDate.text.toString(), DateUtil.FORMAT_TYPE_1)
-            if (mEdittype == "edit_type_work") {
+            if (mEdittype == AppConstant.EDIT_TYPE_WORK) {
                 mTodoBean.content = todoContent
             }
             DBRepository.getDaoSession().update(mTodoBean)
             AppConstant.IS_UPDATE = true
-            AppConstant.IS_UPDATE_TYPE = if (mEdittype == "edit_type_todo") "update_type_todo" else "update_type_work"
+            AppConstant.IS_UPDATE_TYPE = if (mEdittype == AppConstant.EDIT_TYPE_TODO) AppConstant.UPDATE_TYPE_TODO else AppConstant.UPDATE_TYPE_WORK
             finish()
         }
     }

@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
         val channelName = AnalyticsConfig.getChannel(this)
         //initBugly
         Bugly.setAppChannel(this, channelName)
-        Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false)
+        Bugly.init(applicationContext, AppConstant.BUGLY_KEY, false)
         initPermission()
     }
 
@@ -140,9 +140,9 @@ class MainActivity : AppCompatActivity() {
                     // On the timeline tab, IS_UPDATE_TYPE names which other list also needs
                     // reloading.
                     when (AppConstant.IS_UPDATE_TYPE) {
-                        "update_type_freenote" -> mMainFragment.upDateFree()
-                        "update_type_todo" -> mMainFragment.upDateTodo()
-                        "update_type_work" -> mMainFragment.upDateWork()
+                        AppConstant.UPDATE_TYPE_FREE -> mMainFragment.upDateFree()
+                        AppConstant.UPDATE_TYPE_TODO -> mMainFragment.upDateTodo()
+                        AppConstant.UPDATE_TYPE_WORK -> mMainFragment.upDateWork()
                     }
                 }
             //todo
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity() {
         }
         // The flag is reset on every resume, visible or not, so it is never applied again on a
         // later resume.
-        AppConstant.IS_UPDATE_TYPE = "update_type_none"
+        AppConstant.IS_UPDATE_TYPE = AppConstant.UPDATE_TYPE_NONE
     }
 
 }

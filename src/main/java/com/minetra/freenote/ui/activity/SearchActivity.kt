@@ -115,7 +115,7 @@ class SearchActivity : BaseActivity() {
         mEtSearch.setText("")
         AppConstant.IS_UPDATE = true
         startActivity<SearchResultActivity>(
-                "search_content" to mSearchText
+                AppConstant.SEARCH_CONTENT to mSearchText
         )
     }
 

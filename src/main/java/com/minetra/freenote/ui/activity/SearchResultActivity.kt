@@ -25,7 +25,7 @@ class SearchResultActivity : BaseActivity() {
         setContentView(R.layout.activity_todo)
         // The filters below assert this extra is non-null, so callers must always pass
         // "search_content".
-        mSearchContent = intent.getStringExtra("search_content")
+        mSearchContent = intent.getStringExtra(AppConstant.SEARCH_CONTENT)
         initListener()
         initRc()
     }

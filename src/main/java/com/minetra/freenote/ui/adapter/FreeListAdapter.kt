@@ -11,6 +11,7 @@ import com.minetra.freenote.R
 import com.minetra.freenote.base.BaseRecyclerViewAdapter
 import com.minetra.freenote.bean.MessageTImeEvent
 import com.minetra.freenote.bean.TodoBean
+import com.minetra.freenote.constant.AppConstant
 import com.minetra.freenote.db.DBRepository
 import com.minetra.freenote.ui.activity.EditFreeActivity
 import com.minetra.freenote.ui.view.SwipeLayout
@@ -90,8 +91,8 @@ class FreeListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Fre
         holder.itemView.mSwpMenuWork.setOnSwipeLayoutClickListener(object : SwipeLayout.OnSwipeLayoutClickListener {
             override fun onClick() {
                 val intent = Intent(mContext, EditFreeActivity::class.java)
-                intent.putExtra("edit_type", "edit_type_work")
-                intent.putExtra("edit_todobean", mDataList[position])
+                intent.putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_WORK)
+                intent.putExtra(AppConstant.EDIT_TODOBEAN, mDataList[position])
                 mContext.startActivity(intent)
             }
         })

@@ -16,6 +16,7 @@ import com.minetra.freenote.bean.MessageFreeEvent
 import com.minetra.freenote.bean.MessageTodoEvent
 import com.minetra.freenote.bean.MessageWorkEvent
 import com.minetra.freenote.bean.TodoBean
+import com.minetra.freenote.constant.AppConstant
 import com.minetra.freenote.db.DBRepository
 import com.minetra.freenote.ui.activity.EditFreeActivity
 import com.minetra.freenote.ui.activity.EditTodoActivity
@@ -48,13 +49,13 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
         val todobean = mDataList[position]
 
         when (todobean.type) {
-            "add_type_todo" -> {
+            AppConstant.ADD_TYPE_TODO -> {
                 return TYPE_TODO
             }
-            "add_type_work" -> {
+            AppConstant.ADD_TYPE_WORK -> {
                 return TYPE_WORK
             }
-            "add_type_freenote" -> {
+            AppConstant.ADD_TYPE_FREE -> {
                 return TYPE_FREE
             }
         }
@@ -218,8 +219,8 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                     override fun onClick() {
                         var intent = Intent()
                         intent.setClass(mContext, EditTodoActivity::class.java)
-                        intent.putExtra("edit_type", "edit_type_todo")
-                        intent.putExtra("edit_todobean", todoBean)
+                        intent.putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_TODO)
+                        intent.putExtra(AppConstant.EDIT_TODOBEAN, todoBean)
                         mContext.startActivity(intent)
                     }
 
@@ -279,8 +280,8 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                     override fun onClick() {
                         var intent = Intent()
                         intent.setClass(mContext, EditWorkActivity::class.java)
-                        intent.putExtra("edit_type", "edit_type_work")
-                        intent.putExtra("edit_todobean", mDataList[position])
+                        intent.putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_WORK)
+                        intent.putExtra(AppConstant.EDIT_TODOBEAN, mDataList[position])
                         mContext.startActivity(intent)
                     }
 
@@ -341,8 +342,8 @@ class TimeListAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView
                     override fun onClick() {
                         var intent = Intent()
                         intent.setClass(mContext, EditFreeActivity::class.java)
-                        intent.putExtra("edit_type", "edit_type_work")
-                        intent.putExtra("edit_todobean", mDataList[position])
+                        intent.putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_WORK)
+                        intent.putExtra(AppConstant.EDIT_TODOBEAN, mDataList[position])
                         mContext.startActivity(intent)
                     }
 

@@ -11,6 +11,7 @@ import com.minetra.freenote.R
 import com.minetra.freenote.base.BaseRecyclerViewAdapter
 import com.minetra.freenote.bean.MessageTImeEvent
 import com.minetra.freenote.bean.TodoBean
+import com.minetra.freenote.constant.AppConstant
 import com.minetra.freenote.db.DBRepository
 import com.minetra.freenote.ui.activity.EditTodoActivity
 import com.minetra.freenote.ui.view.SwipeLayout
@@ -128,8 +129,8 @@ class TodoListAdapter(mContext: Context) : BaseRecyclerViewAdapter<TodoBean, Tod
     holder.itemView.mSwpMenuTodo.setOnSwipeLayoutClickListener(object : SwipeLayout.OnSwipeLayoutClickListener {
       override fun onClick() {
         val intent = Intent(mContext, EditTodoActivity::class.java)
-        intent.putExtra("edit_type", "edit_type_todo")
-        intent.putExtra("edit_todobean", mDataList.get(position))
+        intent.putExtra(AppConstant.EDIT_TYPE, AppConstant.EDIT_TYPE_TODO)
+        intent.putExtra(AppConstant.EDIT_TODOBEAN, mDataList.get(position))
         mContext.startActivity(intent)
       }
 

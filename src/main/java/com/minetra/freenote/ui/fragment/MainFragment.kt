@@ -83,7 +83,7 @@ class MainFragment: BaseFragment() {
         }
 
         mIvSearch.setOnClickListener {
-            MobclickAgent.onEvent(activity , "click_search")
+            MobclickAgent.onEvent(activity , AppConstant.CLICK_SEARCH)
             AppConstant.IS_UPDATE = false
             startActivity<SearchActivity>()
         }
@@ -103,11 +103,11 @@ class MainFragment: BaseFragment() {
                 when (mPosition) {
                     0 -> checkFragment(0)
                     1 -> {
-                        MobclickAgent.onEvent(activity , "radio_todo")
+                        MobclickAgent.onEvent(activity , AppConstant.CLICK_RADIO_TODO)
                         checkFragment(1)
                     }
                     2 -> {
-                        MobclickAgent.onEvent(activity , "radio_work")
+                        MobclickAgent.onEvent(activity , AppConstant.CLICK_RADIO_WORK)
                         checkFragment(2)
                     }
                     3 -> checkFragment(3)

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.minetra.freenote.R
 import com.minetra.freenote.base.BaseFragment
 import com.minetra.freenote.bean.MessageFreeEvent
+import com.minetra.freenote.constant.AppConstant
 import com.minetra.freenote.db.DBRepository
 import com.minetra.freenote.greendao.gen.TodoBeanDao
 import com.minetra.freenote.ui.activity.AddFreeActivity
@@ -49,7 +50,7 @@ class FreeNoteFragment : BaseFragment() {
     private fun initListener(){
         // The "add_type" extra is the same value that updateFreeList filters Type on.
         mFloatBtnFreeNote.setOnClickListener {
-            startActivity<AddFreeActivity>("add_type" to "add_type_freenote")
+            startActivity<AddFreeActivity>(AppConstant.ADD_TYPE to AppConstant.ADD_TYPE_FREE)
         }
     }
 
@@ -84,7 +85,7 @@ class FreeNoteFragment : BaseFragment() {
     fun updateFreeList() {
         val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
-            .where(TodoBeanDao.Properties.Type.eq("add_type_freenote"))
+            .where(TodoBeanDao.Properties.Type.eq(AppConstant.ADD_TYPE_FREE))
             .orderDesc(TodoBeanDao.Properties.Time).list()
         Log.e("list2", mDataList.toString())
         homeAdapter?.setDataList(mDataList)

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.minetra.freenote.R
 import com.minetra.freenote.base.BaseFragment
 import com.minetra.freenote.bean.MessageTodoEvent
+import com.minetra.freenote.constant.AppConstant
 import com.minetra.freenote.db.DBRepository
 import com.minetra.freenote.greendao.gen.TodoBeanDao
 import com.minetra.freenote.ui.activity.AddTodoActivity
@@ -47,9 +48,9 @@ class TodoFragment : BaseFragment() {
     private fun initListener(){
         mFloatBtnTodo.setOnClickListener {
             // Records the "add_todo" analytics event before the add screen opens.
-            MobclickAgent.onEvent(activity,"add_todo")
+            MobclickAgent.onEvent(activity,AppConstant.ADD_TODO)
             // The "add_type" value matches the Type filter used in updateTodoList.
-            startActivity<AddTodoActivity>("add_type" to "add_type_todo")
+            startActivity<AddTodoActivity>(AppConstant.ADD_TYPE to AppConstant.ADD_TYPE_TODO)
 
         }
     }
@@ -84,7 +85,7 @@ class TodoFragment : BaseFragment() {
     fun updateTodoList() {
         val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
-            .where(TodoBeanDao.Properties.Type.eq("add_type_todo"))
+            .where(TodoBeanDao.Properties.Type.eq(AppConstant.ADD_TYPE_TODO))
             .orderDesc(TodoBeanDao.Properties.Time).list()
         Log.e("list2", mDataList.toString())
         homeAdapter?.setDataList(mDataList)

@@ -50,7 +50,7 @@ class WorkFragment : BaseFragment() {
             // Records the "add_work" analytics event before the add screen opens.
             MobclickAgent.onEvent(activity, AppConstant.ADD_WORK)
             // The "add_type" value matches the Type filter used in updateWorkList.
-            startActivity<AddWorkActivity>("add_type" to "add_type_work")
+            startActivity<AddWorkActivity>(AppConstant.ADD_TYPE to AppConstant.ADD_TYPE_WORK)
         }
     }
 
@@ -84,7 +84,7 @@ class WorkFragment : BaseFragment() {
     fun updateWorkList() {
         val mDataList = DBRepository.getDaoSession()
             .todoBeanDao.queryBuilder()
-            .where(TodoBeanDao.Properties.Type.eq("add_type_work"))
+            .where(TodoBeanDao.Properties.Type.eq(AppConstant.ADD_TYPE_WORK))
             .orderDesc(TodoBeanDao.Properties.Time).list()
         Log.e("list2", mDataList.toString())
         homeAdapter?.setDataList(mDataList)
