@@ -94,14 +94,16 @@ class ListsTest : AppTest() {
         tap(r.findViewById(if (todoLayout) R.id.mIvSwrapDelete else R.id.mIvWorkSwrapDelete))
     }
 
+    /** Each type tab's list and its placeholder, in tab order. */
+    private val typeLists = listOf(R.id.mRcTodo to R.id.mRlTodoNodata, R.id.mRcWork to R.id.mRlWorkNodata, R.id.mRcFreeNote to R.id.mRlFreeNoteNodata)
+
     private fun threeNotes() = listOf("T" to TODO, "W" to WORK, "F" to FREE).mapIndexed { i, (t, type) -> note(t, type, now - i * min).title }
 
     @Test
     fun deletingFromTypeListRemovesItemAndUpdatesTimeline() {
         val all = threeNotes()
         main = launchMain()
-        listOf(R.id.mRcTodo to R.id.mRlTodoNodata, R.id.mRcWork to R.id.mRlWorkNodata, R.id.mRcFreeNote to R.id.mRlFreeNoteNodata)
-            .forEachIndexed { n, (rc, empty) ->
+        typeLists.forEachIndexed { n, (rc, empty) ->
                 tab(n + 1)
                 delete(rc, n == 0)
                 assertEquals(all.drop(n + 1), stored().map { it.title })
@@ -119,7 +121,7 @@ class ListsTest : AppTest() {
         lists.forEach { children.beginTransaction().detach(it).commitNow() }
         delete(R.id.mRcStudy, true)
         lists.forEach { children.beginTransaction().attach(it).commitNow() }
-        fun counts() = listOf(R.id.mRcTodo, R.id.mRcWork, R.id.mRcFreeNote).map { list(it).adapter!!.itemCount }
+        fun counts() = typeLists.map { list(it.first).adapter!!.itemCount }
         assertEquals(listOf(0, 1, 1), counts())
         delete(R.id.mRcStudy, false)
         assertEquals(listOf(0, 0, 1), counts())
@@ -129,8 +131,7 @@ class ListsTest : AppTest() {
     fun deletingFromTimelineRemovesItemAndUpdatesItsTypeList() {
         val all = threeNotes()
         main = launchMain()
-        listOf(R.id.mRcTodo to R.id.mRlTodoNodata, R.id.mRcWork to R.id.mRlWorkNodata, R.id.mRcFreeNote to R.id.mRlFreeNoteNodata)
-            .forEachIndexed { n, (rc, empty) ->
+        typeLists.forEachIndexed { n, (rc, empty) ->
                 delete(R.id.mRcStudy, n == 0)
                 assertEquals(all.drop(n + 1), stored().map { it.title })
                 assertEquals(all.drop(n + 1), titles(R.id.mRcStudy))
